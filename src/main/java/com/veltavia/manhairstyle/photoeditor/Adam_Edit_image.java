@@ -39,8 +39,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import colorpicker.Adam_ColorPickerDialog;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -106,7 +104,7 @@ public class Adam_Edit_image extends Activity
     private static final int PICK_CAMERA = 200;
     private static final int PICK_CAMERA2 = 201;
     LinearLayout firstrow;
-    Adam_ImageAdapter_fast adp;
+    Adam_Image_Adapter adp;
     GPUImage mGPUImage;
     Bitmap normalBitmap;
     LinearLayout noneLinearLayout;
@@ -142,7 +140,7 @@ public class Adam_Edit_image extends Activity
      */
     boolean bokeh_flag = false;
     boolean flag_effect = false;
-    Adam_ColorPickerDialog colorPickerDialog;
+    AmbilWarnaDialog colorPickerDialog;
     boolean font_flag = false;
     String[] stickerData;
 
@@ -360,7 +358,7 @@ public class Adam_Edit_image extends Activity
             @Override
             public void onClick(View arg0)
             {
-                Intent intent = new Intent(getApplicationContext(), Adam_frame_list.class);
+                Intent intent = new Intent(getApplicationContext(), Adam_FrameList_Activity.class);
                 startActivityForResult(intent, STICKER_IMAGE);
 
                 linear_bokeh.setVisibility(View.GONE);

@@ -64,8 +64,7 @@ public class Adam_Overlay_Image_Adapter extends BaseAdapter {
         // The asset is decoded again on every getView call. A failed open is ignored, so a
         // recycled row keeps its previous image.
         try {
-            InputStream is = mContext.getAssets().open(
-                    "bokeh/" + listItem.get(position));
+            InputStream is = mContext.getAssets().open(assetPath(position));
             bm = BitmapFactory.decodeStream(is);
             holder.imageView.setImageBitmap(bm);
 
@@ -73,6 +72,11 @@ public class Adam_Overlay_Image_Adapter extends BaseAdapter {
 
         }
         return view;
+    }
+
+    /** The asset shown in a row: its name inside "bokeh/". */
+    String assetPath(int position) {
+        return "bokeh/" + listItem.get(position);
     }
 
     static class ViewHolder {
