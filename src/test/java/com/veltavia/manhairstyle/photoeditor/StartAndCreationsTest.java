@@ -27,8 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 public class StartAndCreationsTest {
 
     @Test
-    public void galleryPickOpensTheCropScreenWithThePhoto() throws Exception {
+    public void launcherOpensAndGalleryPickOpensTheCropScreen() throws Exception {
         Adam_MainActivity main = Robolectric.buildActivity(Adam_MainActivity.class).setup().get();
+        Intent launch = main.getPackageManager().getLaunchIntentForPackage(main.getPackageName());
+        assertEquals(Adam_MainActivity.class.getName(), launch.getComponent().getClassName());
         main.findViewById(R.id.btn_gallery).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
