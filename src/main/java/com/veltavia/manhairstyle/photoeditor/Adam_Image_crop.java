@@ -149,10 +149,10 @@ public class Adam_Image_crop extends Activity {
 
             @Override
             public void onClick(View arg0) {
-                // Skip does not crop. When started from main, the full bmp goes to the editor.
-                // Otherwise the caller gets RESULT_OK with an empty Intent.
+                // Skip does not crop: the full bmp goes to Utils.bits. When started from main,
+                // the editor opens; otherwise the caller gets RESULT_OK with an empty Intent.
+                Utils.bits = bmp;
                 if (isFromMain) {
-                    Utils.bits = bmp;
                     Intent it = new Intent(getApplicationContext(),
                             Adam_Edit_image.class);
                     it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -1,6 +1,7 @@
 package com.veltavia.manhairstyle.photoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,11 @@ public class PickerAndHelpersTest {
         assertEquals(300, Adam_Edit_image.bit.getHeight());
         Intent cropIntent = shadowOf(editor).getNextStartedActivity();
         assertTrue(cropIntent.getBooleanExtra("issnap", false));
+
+        Adam_Image_crop skip = Robolectric.buildActivity(Adam_Image_crop.class, cropIntent).setup().get();
+        skip.findViewById(R.id.skip).performClick();
+        shadowOf(editor).receiveResult(cropIntent, shadowOf(skip).getResultCode(), shadowOf(skip).getResultIntent());
+        assertSame(Adam_Edit_image.bit, CropAndEditorTest.shown(editor.img_edit));
 
         Adam_Image_crop crop = Robolectric.buildActivity(Adam_Image_crop.class, cropIntent).setup().get();
         crop.findViewById(R.id.img_ok).performClick();
