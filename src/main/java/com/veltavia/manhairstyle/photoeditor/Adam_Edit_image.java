@@ -483,10 +483,10 @@ public class Adam_Edit_image extends Activity
             @Override
             public void onClick(View v)
             {
-                // font_flag is a field, so its state carries over from one dialog to the next.
-                if (font_flag)
+                if (fontsLayout.getVisibility() == View.VISIBLE)
                 {
                     fontsLayout.setVisibility(View.INVISIBLE);
+                    textLayout.setVisibility(View.VISIBLE);
                     font_flag = false;
                 }
                 else

@@ -102,8 +102,16 @@ public class LayersTest {
 
         dialog.findViewById(R.id.btn_change_text_color).performClick();
         assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        View textField = dialog.findViewById(R.id.linear_text), fontList = dialog.findViewById(R.id.linear_fonts);
+        dialog.findViewById(R.id.img_show_fonts).performClick();
+        dialog.findViewById(R.id.img_show_fonts).performClick();
+        assertEquals(View.VISIBLE, textField.getVisibility());
         ListView fonts = dialog.findViewById(R.id.grid_change_font_style);
         assertEquals(2, fonts.getAdapter().getCount());
+        dialog.findViewById(R.id.img_show_fonts).performClick();
+        fonts.performItemClick(null, 1, 1);
+        dialog.findViewById(R.id.img_show_fonts).performClick();
+        assertEquals(View.VISIBLE, fontList.getVisibility());
         fonts.performItemClick(null, 1, 1);
         ((EditText) dialog.findViewById(R.id.edt_tag)).setText("Hello");
         dialog.findViewById(R.id.img_ok).performClick();
