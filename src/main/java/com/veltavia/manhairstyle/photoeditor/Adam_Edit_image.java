@@ -141,7 +141,6 @@ public class Adam_Edit_image extends Activity
     boolean bokeh_flag = false;
     boolean flag_effect = false;
     AmbilWarnaDialog colorPickerDialog;
-    boolean font_flag = false;
     String[] stickerData;
 
     @Override
@@ -487,13 +486,11 @@ public class Adam_Edit_image extends Activity
                 {
                     fontsLayout.setVisibility(View.INVISIBLE);
                     textLayout.setVisibility(View.VISIBLE);
-                    font_flag = false;
                 }
                 else
                 {
                     textLayout.setVisibility(View.INVISIBLE);
                     fontsLayout.setVisibility(View.VISIBLE);
-                    font_flag = true;
                 }
                 grid_change_font_style.performClick();
             }
