@@ -74,10 +74,13 @@ public class Adam_Display_image extends Activity {
 		back=(ImageView) findViewById(R.id.btnback);
 		
 		
+		// On recreation, e.g. after a rotation, the bitmap comes back from the instance that this
+		// screen retained, since the static slot below was cleared the first time.
+		if (getLastNonConfigurationInstance() != null) Utils.next_bit = (Bitmap) getLastNonConfigurationInstance();
 		imgview.setImageBitmap(Utils.next_bit);
         
         // Takes over the shared bitmap and clears the static slot, so the image is not kept there
-        // after this screen. A second read of Utils.next_bit, e.g. on recreation, gets null.
+        // after this screen.
         save_file=Utils.next_bit;
         
         Utils.next_bit = null;
@@ -91,9 +94,12 @@ public class Adam_Display_image extends Activity {
 				
 				Intent b1 = new Intent(getApplicationContext(), Adam_MainActivity.class);
 				
-				// The save runs on the UI thread before the main screen starts. The toast below is
-				// shown whatever saveImage returns.
-				Adam_Display_image.this.saveImage(save_file);
+				// The save runs on the UI thread before the main screen starts. A failed save keeps
+				// this screen, so the image is not lost.
+				if (!Adam_Display_image.this.saveImage(save_file)) {
+					Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				
 				startActivity(b1);
 				
@@ -109,7 +115,10 @@ public class Adam_Display_image extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-                Adam_Display_image.this.saveImage2(save_file);
+                if (!Adam_Display_image.this.saveImage2(save_file)) {
+					Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
@@ -184,8 +193,7 @@ public class Adam_Display_image extends Activity {
 				file = new File(mGalleryFolder,"Mosaic_img"+formattedDate+".jpg");
 		
 		}
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			// Quality 70 of 100. JPEG stores no alpha, so transparent areas do not survive.
 			selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 				
@@ -199,6 +207,8 @@ public class Adam_Display_image extends Activity {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A partly written file would be listed among the saved images.
+			if (file != null) file.delete();
 		}
 		return result;
 	} 
@@ -217,8 +227,7 @@ public class Adam_Display_image extends Activity {
 	    	share_file = new File(myDir,"temp"+".jpg");
 	    }
 		
-	try {
-			FileOutputStream fos = new FileOutputStream(share_file);
+	try (FileOutputStream fos = new FileOutputStream(share_file)) {
 			selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 				
 			fos.flush();
@@ -231,6 +240,11 @@ public class Adam_Display_image extends Activity {
 			e.printStackTrace();
 		}
 		return result;
+	}
+	
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return save_file;
 	}
 	
 	public void onResume(){

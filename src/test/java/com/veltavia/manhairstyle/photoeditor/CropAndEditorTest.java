@@ -3,6 +3,7 @@ package com.veltavia.manhairstyle.photoeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,7 +110,7 @@ public class CropAndEditorTest {
     }
 
     @Test
-    public void nextFlattensTheFrameAndTheResultScreenSavesAndShares() {
+    public void nextFlattensTheFrameAndTheResultScreenSavesAndShares() throws Exception {
         Adam_Edit_image editor = editor(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
         shadowOf(Looper.getMainLooper()).idle();
         FrameLayout frame = editor.findViewById(R.id.frame_sticker_container);
@@ -122,8 +123,8 @@ public class CropAndEditorTest {
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(Adam_Display_image.class.getName(), next.getComponent().getClassName());
 
-        Adam_Display_image result = Robolectric.buildActivity(Adam_Display_image.class, next).setup().get();
-        assertSame(flat, shown((ImageView) result.findViewById(R.id.imgView)));
+        Adam_Display_image result = Robolectric.buildActivity(Adam_Display_image.class, next).setup().recreate().get();
+        assertSame("a rotation keeps the picture", flat, shown((ImageView) result.findViewById(R.id.imgView)));
 
         result.findViewById(R.id.img_share).performClick();
         File shared = new File(Environment.getExternalStorageDirectory(), "temp_image/temp.jpg");
@@ -144,5 +145,17 @@ public class CropAndEditorTest {
 
         result.findViewById(R.id.btnback).performClick();
         assertEquals(Adam_MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+
+        // Files standing where the two folders belong make both writes fail: neither is reported as done.
+        shared.delete();
+        assertTrue(shared.getParentFile().delete() && saved[0].delete() && saved[0].getParentFile().delete());
+        assertTrue(shared.getParentFile().createNewFile() && saved[0].getParentFile().createNewFile());
+        Utils.next_bit = flat;
+        Adam_Display_image failing = Robolectric.buildActivity(Adam_Display_image.class, next).setup().get();
+        failing.findViewById(R.id.img_share).performClick();
+        assertEquals("Image could not be shared", ShadowToast.getTextOfLatestToast());
+        failing.findViewById(R.id.img_save).performClick();
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(failing).getNextStartedActivity());
     }
 }
