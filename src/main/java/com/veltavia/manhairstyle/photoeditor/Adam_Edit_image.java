@@ -333,9 +333,8 @@ public class Adam_Edit_image extends Activity
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                     {
-                        try
+                        try (InputStream is = getAssets().open("bokeh/" + overlay_array.get(position)))
                         {
-                            InputStream is = getAssets().open("bokeh/" + overlay_array.get(position));
                             Bitmap bm = BitmapFactory.decodeStream(is);
                             img_overlay.setImageBitmap(bm);
                             // ImageView.setAlpha(int) takes 0–255, so 70 gives the overlay about

@@ -241,10 +241,9 @@ public class Adam_FrameList_Activity extends Activity implements OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int pos,
 					long arg3) {
-				try {
-					// pos indexes suit_list, which holds the entries of the category currently
-					// shown.
-					InputStream is = getAssets().open(suit_list.get(pos));
+				// pos indexes suit_list, which holds the entries of the category currently
+				// shown.
+				try (InputStream is = getAssets().open(suit_list.get(pos))) {
 					Bitmap bm = BitmapFactory.decodeStream(is);
 					// decodeStream yields null for data it cannot decode. Any exception is
 					// swallowed and leaves the previous sticker_bitmap in place.

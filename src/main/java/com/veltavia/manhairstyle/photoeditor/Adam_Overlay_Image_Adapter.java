@@ -63,8 +63,7 @@ public class Adam_Overlay_Image_Adapter extends BaseAdapter {
 
         // The asset is decoded again on every getView call. A failed open is ignored, so a
         // recycled row keeps its previous image.
-        try {
-            InputStream is = mContext.getAssets().open(assetPath(position));
+        try (InputStream is = mContext.getAssets().open(assetPath(position))) {
             bm = BitmapFactory.decodeStream(is);
             holder.imageView.setImageBitmap(bm);
 
