@@ -99,16 +99,17 @@ public class Adam_image_collection extends Activity {
             public void onClick(View v) {
 
                 File filed = new File(filepath2);
-                // The toast and navigation back follow in every case, whether or not a file was
-                // there.
+                // The navigation back follows in every case; the toast tells whether a file that
+                // was there could not be removed.
+                boolean deleted = true;
                 if (filed.exists()) {
 
-                    filed.delete();
+                    deleted = filed.delete();
 
                 }
 
                 Toast.makeText(getApplicationContext(),
-                        "Image Deleted Successfully", Toast.LENGTH_SHORT)
+                        deleted ? "Image Deleted Successfully" : "Image could not be deleted", Toast.LENGTH_SHORT)
                         .show();
                 onBackPressed();
             }
