@@ -9,7 +9,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Start screen: picks a photo from the gallery for the crop screen, or opens the saved creations.
@@ -47,9 +48,9 @@ public class Adam_MainActivity extends Activity {
             return;
         }
         Bitmap picked;
-        try {
-            picked = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+            picked = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             return;
         }
         if (picked == null) {
