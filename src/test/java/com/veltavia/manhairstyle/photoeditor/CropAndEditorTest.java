@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4, 9, 12 and 13: crop, the editor's sizing, filters, Next, and the result screen. */
+/** Crop, the editor's sizing, filters, Next, and the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CropAndEditorTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import sticker.Adam_Sticker_time;
 import view.Adam_BubbleTextView;
 
-/** Jobs 5 to 8 in the editor: stickers from the picker, moving, scaling, deleting, and text. */
+/** The editor's layers: stickers from the picker, moving, scaling, deleting, and text. */
 @RunWith(RobolectricTestRunner.class)
 public class LayersTest {
 

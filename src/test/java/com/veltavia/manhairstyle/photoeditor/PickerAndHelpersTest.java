@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 5, 10 and 11: the hairstyle picker, the bokeh row, and Snap. */
+/** The hairstyle picker, the bokeh row, and Snap. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerAndHelpersTest {
 

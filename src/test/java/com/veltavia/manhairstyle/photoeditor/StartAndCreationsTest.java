@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2 and 14: the start screen, the gallery pick, and the saved creations. */
+/** The start screen, the gallery pick, and the saved creations. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndCreationsTest {
 
