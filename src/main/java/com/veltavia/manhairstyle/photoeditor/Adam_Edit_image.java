@@ -28,6 +28,7 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -434,8 +435,8 @@ public class Adam_Edit_image extends Activity
     }
 
     /**
-     * Opens the dialog that creates a new text bubble. The colour is reset to opaque black
-     * (0xff000000) for each new text.
+     * Opens the dialog that creates a new text bubble. The colour is reset to opaque black for each
+     * new text.
      */
     public void addtext()
     {
@@ -444,10 +445,10 @@ public class Adam_Edit_image extends Activity
 
         layout_effect.setVisibility(View.GONE);
         flag_effect = false;
-        colorCode = 0xff000000;
+        colorCode = Color.BLACK;
         dialog = new Dialog(Adam_Edit_image.this);
-        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.adam_text_layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -782,7 +783,7 @@ public class Adam_Edit_image extends Activity
 
         // 70 px is added to the measured text height, so 30 px of text gives a 100 px high bitmap.
         Bitmap image = Bitmap.createBitmap(width, height + 70, Bitmap.Config.ARGB_8888);
-        image.eraseColor(0x00000000);
+        image.eraseColor(Color.TRANSPARENT);
 
         bubbleTextView.setImageBitmap(image);
 
@@ -815,7 +816,7 @@ public class Adam_Edit_image extends Activity
                 // items, so the dialog opens in the last colour picked, not necessarily this
                 // bubble's colour.
                 dialog = new Dialog(Adam_Edit_image.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.adam_text_layout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 ImageView btn_ok, btn_cancel;
