@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -463,10 +462,9 @@ public class Adam_Edit_image extends Activity
         final ImageView btn_change_text_color = (ImageView) dialog.findViewById(R.id.btn_change_text_color);
         final ListView grid_change_font_style = (ListView) dialog.findViewById(R.id.grid_change_font_style);
 
-        AssetManager ases = getAssets();
         try
         {
-            fonts = ases.list("font");
+            fonts = getAssets().list("font");
         }
         catch (final Exception e)
         {
@@ -510,12 +508,7 @@ public class Adam_Edit_image extends Activity
                 fontTypePosition = position;
                 if (count >= 0)
                 {
-                    Typeface typeface = Typeface.createFromAsset(getAssets(), "font/" + fonts[position]);// use
-                    // this
-                    // line
-                    // to
-                    // set
-                    // font.
+                    Typeface typeface = Typeface.createFromAsset(getAssets(), "font/" + fonts[position]);
                     edt_tag.setTypeface(typeface);
                 }
                 count++;
@@ -630,21 +623,18 @@ public class Adam_Edit_image extends Activity
         {
             // Both the sticker picker and the frame picker return their bitmap through
             // Utils.sticker_bitmap, so both results are handled the same way.
-            Bitmap photo2 = Utils.sticker_bitmap;
-            addsticker(photo2);
+            addsticker(Utils.sticker_bitmap);
         }
         if (requestCode == FRAME_IMAGE && resultCode == Activity.RESULT_OK)
         {
-            Bitmap photo2 = Utils.sticker_bitmap;
-            addsticker(photo2);
+            addsticker(Utils.sticker_bitmap);
         }
         if (requestCode == PICK_CAMERA && resultCode == RESULT_OK)
         {
-            final File file = mFileTemp;
             // The photo is decoded from the file the camera wrote, bounded by the screen size. It
             // is then rotated to match its orientation and copied to a mutable ARGB_8888 bitmap.
-            bmp = Adam_BitmapCompression.decodeFile(file, h, w);
-            bmp = Adam_BitmapCompression.adjustImageOrientation(file, bmp);
+            bmp = Adam_BitmapCompression.decodeFile(mFileTemp, h, w);
+            bmp = Adam_BitmapCompression.adjustImageOrientation(mFileTemp, bmp);
             bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
             // The result is left in the static field bit, not in the intent, and the crop screen
             // is opened in snap mode.
@@ -704,8 +694,7 @@ public class Adam_Edit_image extends Activity
                 {
                     return;
                 }
-                Adam_Sticker_time stickerView2 = (Adam_Sticker_time) mViews.remove(position);
-                mViews.add(mViews.size(), stickerView2);
+                mViews.add(mViews.remove(position));
             }
         });
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(img_edit.getWidth(), img_edit.getHeight(), Gravity.CENTER);
@@ -737,12 +726,11 @@ public class Adam_Edit_image extends Activity
         final Adam_BubbleTextView bubbleTextView = new Adam_BubbleTextView(Adam_Edit_image.this, -1, 0);
 
         TextView txt = new TextView(this);
-        txt.setText(s.toString());
-        String text = txt.getText().toString();
+        txt.setText(s);
 
         Rect bounds = new Rect();
         Paint textPaint = txt.getPaint();
-        textPaint.getTextBounds(text, 0, text.length(), bounds);
+        textPaint.getTextBounds(s, 0, s.length(), bounds);
         int height = bounds.height();
         int width = bounds.width();
         // Text narrower than 50 px gets a 100 px wide bitmap. Any wider text takes the second
@@ -779,7 +767,7 @@ public class Adam_Edit_image extends Activity
         bubbleTextView.setTextTypeface(tf);
 
         bubbleTextView.setTextColor(textColor);
-        bubbleTextView.setText(s.toString());
+        bubbleTextView.setText(s);
 
         // 70 px is added to the measured text height, so 30 px of text gives a 100 px high bitmap.
         Bitmap image = Bitmap.createBitmap(width, height + 70, Bitmap.Config.ARGB_8888);
@@ -830,10 +818,9 @@ public class Adam_Edit_image extends Activity
                 final ListView grid_change_font_style = (ListView) dialog.findViewById(R.id.grid_change_font_style);
                 final RelativeLayout textLayout = (RelativeLayout) dialog.findViewById(R.id.linear_text);
                 final RelativeLayout fontsLayout = (RelativeLayout) dialog.findViewById(R.id.linear_fonts);
-                AssetManager ases = getAssets();
                 try
                 {
-                    fonts = ases.list("font");
+                    fonts = getAssets().list("font");
                 }
                 catch (final Exception e)
                 {
@@ -875,12 +862,7 @@ public class Adam_Edit_image extends Activity
                         fontTypePosition = position;
                         if (count >= 0)
                         {
-                            Typeface typeface = Typeface.createFromAsset(getAssets(), "font/" + fonts[position]);// use
-                            // this
-                            // line
-                            // to
-                            // set
-                            // font.
+                            Typeface typeface = Typeface.createFromAsset(getAssets(), "font/" + fonts[position]);
                             edt_tag.setTypeface(typeface);
                         }
                         count++;
@@ -946,8 +928,7 @@ public class Adam_Edit_image extends Activity
                 {
                     return;
                 }
-                Adam_BubbleTextView stickerView2 = (Adam_BubbleTextView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerView2);
+                mViews.add(mViews.remove(position));
             }
         });
 
@@ -1135,8 +1116,7 @@ public class Adam_Edit_image extends Activity
                 newwidth = layoutwidth;
             }
         }
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bit1, newwidth, newheight, true);
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(bit1, newwidth, newheight, true);
     }
 
     /**
@@ -1170,8 +1150,7 @@ public class Adam_Edit_image extends Activity
                 newwidth = layoutwidth;
             }
         }
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(photo, newwidth, newheight, true);
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(photo, newwidth, newheight, true);
     }
 
     /**
@@ -1180,8 +1159,7 @@ public class Adam_Edit_image extends Activity
      */
     public Bitmap useImage(Uri uri) throws FileNotFoundException, IOException
     {
-        Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-        return bitmap;
+        return MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
     }
 
     @Override

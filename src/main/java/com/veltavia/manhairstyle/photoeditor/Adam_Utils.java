@@ -55,9 +55,7 @@ public class Adam_Utils {
             }
         }
 
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(photo, newwidth,
+        return Bitmap.createScaledBitmap(photo, newwidth,
                 newheight, true);
-
-        return scaledBitmap;
     }
 }
