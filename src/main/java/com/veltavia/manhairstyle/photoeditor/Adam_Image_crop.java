@@ -22,7 +22,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class Adam_Image_crop extends Activity {
     CropImageView cropImageView;
-    ImageView skipe;
+    ImageView skip;
 
     ImageView btnDone, btn_rotate_left, btn_rotate_right;
     ImageView backdone;
@@ -57,7 +57,7 @@ public class Adam_Image_crop extends Activity {
         Utils.camera = getIntent().getStringExtra("camera");
 
         // With "issnap" the source is Adam_Edit_image.bit; without it, Adam_MainActivity.imgebit.
-        if (issnap == true) {
+        if (issnap) {
             bmp = Adam_Edit_image.bit;
         } else {
             bmp = Adam_MainActivity.imgebit;
@@ -71,18 +71,18 @@ public class Adam_Image_crop extends Activity {
 
             @Override
             public void onClick(View v) {
-                // i is the absolute angle in degrees, shared by both rotate buttons. Wrapping 0 to
+                // angle is absolute, in degrees, and shared by both rotate buttons. Wrapping 0 to
                 // 360 before subtracting keeps it non-negative, e.g. 0 -> 360 -> 270.
-                if (i == 0)
-                    i = 360;
+                if (angle == 0)
+                    angle = 360;
                 // Each tap rotates the original bmp by the absolute angle, so taps never stack
                 // resampling, and bmp itself is never changed.
                 int w = bmp.getWidth();
                 int h = bmp.getHeight();
 
                 Matrix mtx = new Matrix();
-                i = i - 90;
-                mtx.preRotate(i);
+                angle = angle - 90;
+                mtx.preRotate(angle);
 
                 // For 90 and 270 degrees the new bitmap has width and height swapped.
                 Bitmap rotatedBMP = Bitmap.createBitmap(bmp, 0, 0, w, h, mtx,
@@ -96,13 +96,13 @@ public class Adam_Image_crop extends Activity {
             public void onClick(View v) {
 
                 // 360 resets to 0 before adding, e.g. 270 -> 360, then on the next tap 0 -> 90.
-                if (i == 360)
-                    i = 0;
+                if (angle == 360)
+                    angle = 0;
                 int w = bmp.getWidth();
                 int h = bmp.getHeight();
                 Matrix mtx = new Matrix();
-                i = i + 90;
-                mtx.preRotate(i);
+                angle = angle + 90;
+                mtx.preRotate(angle);
 
                 Bitmap rotatedBMP = Bitmap.createBitmap(bmp, 0, 0, w, h, mtx,
                         true);
@@ -116,7 +116,7 @@ public class Adam_Image_crop extends Activity {
     /**
      * Current rotation in degrees, kept within 0..360 by both rotate handlers.
      */
-    int i = 0;
+    int angle = 0;
 
     @Override
     public void onBackPressed() {
@@ -132,7 +132,7 @@ public class Adam_Image_crop extends Activity {
         cropImageView = (CropImageView) findViewById(R.id.cropImageView);
         cropImageView.setFixedAspectRatio(false);
 
-        skipe = (ImageView) findViewById(R.id.skip);
+        skip = (ImageView) findViewById(R.id.skip);
         frame = (FrameLayout) findViewById(R.id.flIImgEditor);
         btnDone = (ImageView) findViewById(R.id.img_ok);
         backdone = (ImageView) findViewById(R.id.btnback);
@@ -145,7 +145,7 @@ public class Adam_Image_crop extends Activity {
             }
         });
 
-        skipe.setOnClickListener(new OnClickListener() {
+        skip.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
