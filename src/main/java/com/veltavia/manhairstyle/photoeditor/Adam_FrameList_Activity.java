@@ -33,13 +33,13 @@ public class Adam_FrameList_Activity extends Activity implements OnClickListener
 
 	private ImageView img_back;
 	private GridView grid_frames;
-	ArrayList<String> suit_list;
+	ArrayList<String> image_list;
 	Context context;
 	ImageView Suit, Hair, Glass, Beard;
 	public static int position = -1;
 	RelativeLayout rel_Suit, rel_Hair, rel_Glass, rel_Beard;
 	private String[] array;
-	String[] suitimage;
+	String[] image_names;
 	TextView title;
 	private InterstitialAd iad;
 
@@ -48,7 +48,7 @@ public class Adam_FrameList_Activity extends Activity implements OnClickListener
 	 * refills it and sets a new adapter.
 	 */
 	public Adam_FrameList_Activity() {
-		suit_list = new ArrayList<String>();
+		image_list = new ArrayList<String>();
 	}
 
 	@Override
@@ -87,16 +87,15 @@ public class Adam_FrameList_Activity extends Activity implements OnClickListener
 		Beard.setVisibility(View.INVISIBLE);
 		Glass.setVisibility(View.INVISIBLE);
 
-		suit_list.clear();
-		getAssets();
+		image_list.clear();
 		try {
 			// list() returns bare names inside the folder. The folder prefix is added so each
 			// entry can be passed straight to getAssets().open, e.g. "Hair/x.png".
-			suitimage = getAssets().list("Hair");
+			image_names = getAssets().list("Hair");
 
-			for (int i = 0; i < suitimage.length; i++) {
+			for (int i = 0; i < image_names.length; i++) {
 
-				suit_list.add("Hair" + "/" + suitimage[i]);
+				image_list.add("Hair" + "/" + image_names[i]);
 
 			}
 
@@ -104,7 +103,7 @@ public class Adam_FrameList_Activity extends Activity implements OnClickListener
 
 			e.printStackTrace();
 		}
-		grid_frames.setAdapter(new Adam_Image_Adapter(Adam_FrameList_Activity.this, suit_list));
+		grid_frames.setAdapter(new Adam_Image_Adapter(Adam_FrameList_Activity.this, image_list));
 		Hair.setBackgroundColor(Color.parseColor("#B7B7B7"));
 		
 		// Buttons map to asset folders as coded: Suit to Beard, Hair to Hair, Beard to ColorHair
@@ -119,16 +118,16 @@ public class Adam_FrameList_Activity extends Activity implements OnClickListener
 				Beard.setVisibility(View.INVISIBLE);
 				Glass.setVisibility(View.INVISIBLE);
 
-				suit_list.clear();
+				image_list.clear();
 
 				title.setText(getResources().getString(R.string.select_suits));
 				
 				try {
-					suitimage = getAssets().list("Beard");
+					image_names = getAssets().list("Beard");
 
-					for (int i = 0; i < suitimage.length; i++) {
+					for (int i = 0; i < image_names.length; i++) {
 
-						suit_list.add("Beard" + "/" + suitimage[i]);
+						image_list.add("Beard" + "/" + image_names[i]);
 
 					}
 
@@ -137,7 +136,7 @@ public class Adam_FrameList_Activity extends Activity implements OnClickListener
 					e.printStackTrace();
 				}
 				grid_frames.setAdapter(new Adam_Image_Adapter(
-						Adam_FrameList_Activity.this, suit_list));
+						Adam_FrameList_Activity.this, image_list));
 				
 			}
 		});
@@ -151,16 +150,16 @@ public class Adam_FrameList_Activity extends Activity implements OnClickListener
 				Beard.setVisibility(View.INVISIBLE);
 				Glass.setVisibility(View.INVISIBLE);
 
-				suit_list.clear();
+				image_list.clear();
 
 				title.setText(getResources().getString(R.string.select_hair));
 				
 				try {
-					suitimage = getAssets().list("Hair");
+					image_names = getAssets().list("Hair");
 
-					for (int i = 0; i < suitimage.length; i++) {
+					for (int i = 0; i < image_names.length; i++) {
 
-						suit_list.add("Hair" + "/" + suitimage[i]);
+						image_list.add("Hair" + "/" + image_names[i]);
 
 					}
 
@@ -169,7 +168,7 @@ public class Adam_FrameList_Activity extends Activity implements OnClickListener
 					e.printStackTrace();
 				}
 				grid_frames.setAdapter(new Adam_Image_Adapter(
-						Adam_FrameList_Activity.this, suit_list));
+						Adam_FrameList_Activity.this, image_list));
 			}
 		});
 		rel_Beard.setOnClickListener(new OnClickListener() {
@@ -182,17 +181,17 @@ public class Adam_FrameList_Activity extends Activity implements OnClickListener
 				Beard.setVisibility(View.VISIBLE);
 				Glass.setVisibility(View.INVISIBLE);
 
-				suit_list.clear();
+				image_list.clear();
 
 				title.setText(getResources().getString(R.string.select_beard));
 				
 
 				try {
-					suitimage = getAssets().list("ColorHair");
+					image_names = getAssets().list("ColorHair");
 
-					for (int i = 0; i < suitimage.length; i++) {
+					for (int i = 0; i < image_names.length; i++) {
 
-						suit_list.add("ColorHair" + "/" + suitimage[i]);
+						image_list.add("ColorHair" + "/" + image_names[i]);
 
 					}
 
@@ -201,7 +200,7 @@ public class Adam_FrameList_Activity extends Activity implements OnClickListener
 					e.printStackTrace();
 				}
 				grid_frames.setAdapter(new Adam_Image_Adapter(
-						Adam_FrameList_Activity.this, suit_list));
+						Adam_FrameList_Activity.this, image_list));
 			}
 		});
 		rel_Glass.setOnClickListener(new OnClickListener() {
@@ -214,16 +213,16 @@ public class Adam_FrameList_Activity extends Activity implements OnClickListener
 				Beard.setVisibility(View.INVISIBLE);
 				Glass.setVisibility(View.VISIBLE);
 
-				suit_list.clear();
+				image_list.clear();
 
 				title.setText(getResources().getString(R.string.select_glasses));
 				
 				try {
-					suitimage = getAssets().list("Womenhair");
+					image_names = getAssets().list("Womenhair");
 
-					for (int i = 0; i < suitimage.length; i++) {
+					for (int i = 0; i < image_names.length; i++) {
 
-						suit_list.add("Womenhair" + "/" + suitimage[i]);
+						image_list.add("Womenhair" + "/" + image_names[i]);
 
 					}
 
@@ -232,7 +231,7 @@ public class Adam_FrameList_Activity extends Activity implements OnClickListener
 					e.printStackTrace();
 				}
 				grid_frames.setAdapter(new Adam_Image_Adapter(
-						Adam_FrameList_Activity.this, suit_list));
+						Adam_FrameList_Activity.this, image_list));
 			}
 		});
 
@@ -241,9 +240,9 @@ public class Adam_FrameList_Activity extends Activity implements OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int pos,
 					long arg3) {
-				// pos indexes suit_list, which holds the entries of the category currently
+				// pos indexes image_list, which holds the entries of the category currently
 				// shown.
-				try (InputStream is = getAssets().open(suit_list.get(pos))) {
+				try (InputStream is = getAssets().open(image_list.get(pos))) {
 					Bitmap bm = BitmapFactory.decodeStream(is);
 					// decodeStream yields null for data it cannot decode. Any exception is
 					// swallowed and leaves the previous sticker_bitmap in place.
