@@ -115,7 +115,7 @@ public class Adam_Display_image extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-                if (!Adam_Display_image.this.saveImage2(save_file)) {
+                if (!Adam_Display_image.this.saveShareImage(save_file)) {
 					Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -213,7 +213,7 @@ public class Adam_Display_image extends Activity {
 		return result;
 	} 
 	
-	private boolean saveImage2( Bitmap selectedImage){
+	private boolean saveShareImage( Bitmap selectedImage){
 		boolean result = false;
 		
 		

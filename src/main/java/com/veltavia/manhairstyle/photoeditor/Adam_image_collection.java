@@ -28,7 +28,7 @@ import java.io.File;
 public class Adam_image_collection extends Activity {
 
     ImageView back;
-    String filepath2;
+    String filepath;
     Bitmap save_file;
     ImageView share;
     ImageView more;
@@ -80,16 +80,16 @@ public class Adam_image_collection extends Activity {
         ImageView imageView = (ImageView) findViewById(R.id.imgView);
 
         // "image_path" is required; new File(null) throws NullPointerException.
-        filepath2 = getIntent().getStringExtra("image_path");
+        filepath = getIntent().getStringExtra("image_path");
 
-        File imgFile = new File(filepath2);
+        File imgFile = new File(filepath);
 
         // decodeFile returns null for an unreadable file, leaving the view empty.
         Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
 
         imageView.setImageBitmap(myBitmap);
 
-        share_file = new File(filepath2);
+        share_file = new File(filepath);
 
         back = (ImageView) findViewById(R.id.btnback);
 
@@ -98,7 +98,7 @@ public class Adam_image_collection extends Activity {
             @Override
             public void onClick(View v) {
 
-                File filed = new File(filepath2);
+                File filed = new File(filepath);
                 // The navigation back follows in every case; the toast tells whether a file that
                 // was there could not be removed.
                 boolean deleted = true;
