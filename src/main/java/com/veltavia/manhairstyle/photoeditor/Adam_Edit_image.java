@@ -113,7 +113,7 @@ public class Adam_Edit_image extends Activity
     Adam_HorizontalListView bokeh_list;
     private FrameLayout frame_sticker_container;
     int w, h;
-    DisplayMetrics om;
+    DisplayMetrics metrics;
     ProgressDialog pd;
     public static Bitmap bit;
     Bitmap bmp;
@@ -123,7 +123,7 @@ public class Adam_Edit_image extends Activity
     private ArrayList<View> mViews;
     Dialog dialog;
     EditText edt_tag;
-    Bitmap bit1;
+    Bitmap inputBitmap;
     int tempColorCode;
     private Adam_BubbleTextView mCurrentEditTextView;
     private Typeface robotoRegular = null;
@@ -178,10 +178,10 @@ public class Adam_Edit_image extends Activity
         frame_sticker_container = (FrameLayout) findViewById(R.id.frame_sticker_container);
         mViews = new ArrayList<View>();
 
-        om = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(om);
-        h = om.heightPixels;
-        w = om.widthPixels;
+        metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        h = metrics.heightPixels;
+        w = metrics.widthPixels;
 
         // The camera writes its output to this file. It goes on external storage when that is
         // mounted and into the app's files directory otherwise, with the same "temp.jpg" name in
@@ -204,10 +204,10 @@ public class Adam_Edit_image extends Activity
         pd.setCancelable(false);
         pd.show();
 
-        bit1 = Utils.bits;
+        inputBitmap = Utils.bits;
         final Handler handler = new Handler();
-        // bitmapResize1 reads the container's measured width and height, which are still 0 during
-        // onCreate. The 2 s delay lets the first layout pass finish before the image is scaled.
+        // bitmapResizeToContainer reads the container's measured width and height, which are still
+        // 0 during onCreate. The 2 s delay lets the first layout pass finish before the image is scaled.
         handler.postDelayed(new Runnable()
         {
             @Override
@@ -215,7 +215,7 @@ public class Adam_Edit_image extends Activity
             {
                 // Removes any other pending copies of this runnable, so the sizing happens once.
                 handler.removeCallbacks(this);
-                Bitmap bmo = bitmapResize1();
+                Bitmap bmo = bitmapResizeToContainer();
                 // The container is resized to the scaled image, so stickers and text later laid
                 // out to img_edit's size line up with the picture.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(bmo.getWidth(), bmo.getHeight());
@@ -230,9 +230,9 @@ public class Adam_Edit_image extends Activity
             }
         }, 2000);
 
-        // Fills imagefilterlistArrayList off the UI thread. addimage1 builds one thumbnail for
-        // each filter that the list holds when Filter is tapped.
-        new Asynccaller().execute();
+        // Fills imagefilterlistArrayList off the UI thread. addFilterThumbnails builds one thumbnail
+        // for each filter that the list holds when Filter is tapped.
+        new FilterLoader().execute();
 
         robotoRegular = Typeface.createFromAsset(getAssets(), "font_6.ttf");
 
@@ -428,7 +428,7 @@ public class Adam_Edit_image extends Activity
                     layout_effect.setVisibility(View.GONE);
                     flag_effect = false;
                 }
-                addimage1();
+                addFilterThumbnails();
             }
         });
     }
@@ -975,7 +975,7 @@ public class Adam_Edit_image extends Activity
      * drawable, not on the user's image.
      */
     @SuppressLint("NewApi")
-    public void addimage1()
+    public void addFilterThumbnails()
     {
         firstrow.removeAllViews();
         // img_edit must hold a BitmapDrawable here, which is true only while every image is set
@@ -1035,7 +1035,7 @@ public class Adam_Edit_image extends Activity
      * Creates the 22 filters shown as thumbnails. Their order here is their order in the row, and
      * each one's index becomes its view id.
      */
-    class Asynccaller extends AsyncTask<Void, Void, Void>
+    class FilterLoader extends AsyncTask<Void, Void, Void>
     {
         @Override
         protected void onPreExecute()
@@ -1089,13 +1089,13 @@ public class Adam_Edit_image extends Activity
      * Resize Bitmap
      */
 
-    public Bitmap bitmapResize1()
+    public Bitmap bitmapResizeToContainer()
     {
         int layoutwidth = frame_sticker_container.getWidth();
         int layoutheight = frame_sticker_container.getHeight();
         int newheight = 0, newwidth = 0;
-        int imagewidth = bit1.getWidth();
-        int imageheight = bit1.getHeight();
+        int imagewidth = inputBitmap.getWidth();
+        int imageheight = inputBitmap.getHeight();
         if (imagewidth >= imageheight)
         {
             newwidth = layoutwidth;
@@ -1116,12 +1116,12 @@ public class Adam_Edit_image extends Activity
                 newwidth = layoutwidth;
             }
         }
-        return Bitmap.createScaledBitmap(bit1, newwidth, newheight, true);
+        return Bitmap.createScaledBitmap(inputBitmap, newwidth, newheight, true);
     }
 
     /**
-     * Same aspect-preserving fit as bitmapResize1, but inside an explicit width and height.
-     * Example: a 1000×3000 portrait photo fitted to 1080×1500 becomes 500×1500.
+     * Same aspect-preserving fit as bitmapResizeToContainer, but inside an explicit width and
+     * height. Example: a 1000×3000 portrait photo fitted to 1080×1500 becomes 500×1500.
      */
     public static Bitmap bitmapResize(Bitmap photo, int width, int height)
     {
