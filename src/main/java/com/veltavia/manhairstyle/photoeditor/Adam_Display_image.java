@@ -62,7 +62,7 @@ public class Adam_Display_image extends Activity {
 
 	     
 	        applicationName = getResources().getString(R.string.app_name);
-	        FOLDER_NAME=""+applicationName;
+	        FOLDER_NAME=applicationName;
 	       
 		// createFolders builds the folder from applicationName, so that field must be set before
 		// this call.
@@ -224,7 +224,7 @@ public class Adam_Display_image extends Activity {
 	    
 	    if(myDir.exists()){
 	    	// Every share writes to the same temp.jpg, replacing the previous shared image.
-	    	share_file = new File(myDir,"temp"+".jpg");
+	    	share_file = new File(myDir,"temp.jpg");
 	    }
 		
 	try (FileOutputStream fos = new FileOutputStream(share_file)) {
