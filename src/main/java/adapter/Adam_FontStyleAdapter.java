@@ -17,7 +17,7 @@ public class Adam_FontStyleAdapter extends BaseAdapter {
     private Context context;
     private String[] fonts;
     private Typeface robotoRegular;
-    private Typeface robotoRegular1;
+    private Typeface fontTypeface;
 
     public Adam_FontStyleAdapter(String[] fonts, Context context){
         this.fonts = fonts;
@@ -70,12 +70,12 @@ public class Adam_FontStyleAdapter extends BaseAdapter {
             // Names in fonts are file names under the assets "font" folder, e.g. "a.ttf" loads
             // "font/a.ttf". A fresh Typeface is read from assets on every bind, and a missing
             // asset makes createFromAsset throw.
-            robotoRegular1 = Typeface.createFromAsset(context.getAssets(),
+            fontTypeface = Typeface.createFromAsset(context.getAssets(),
                     "font/" +fonts[position]);
 
             viewHolder.txt_font_name.setText("TEXT");
             viewHolder.txt_font_name.setTextSize(16);
-            viewHolder.txt_font_name.setTypeface(robotoRegular1);
+            viewHolder.txt_font_name.setTypeface(fontTypeface);
 
 
     }
